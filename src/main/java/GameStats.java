@@ -1,0 +1,9 @@
+public class GameStats
+{
+	int Score;
+	int Lines;
+	int Level;
+
+	int[] TetTypeCount = new int[7];
+	int TetTotal;
+}
