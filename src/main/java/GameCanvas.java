@@ -165,9 +165,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		fuente.print(gBuffer, "PRESIONE 5 PARA CONTINUAR", 10, fuente.iFontW*14);
 	}
 	
-	public void run() {
-		KeyVal = KeyValTemp; 
-		KeyValTemp = 0;
+	public synchronized void run() {
+		if(KeyVal == 0) { //la tecla anterior ya fue leida
+			KeyVal = KeyValTemp; 
+			KeyValTemp = 0;
+		}
 	}
 
 	public void start() {

@@ -177,7 +177,7 @@ public class GameMain {
 		v_UserAction = PLR_MOVE_DROP;
 
 		// Check if is time to move current tetramino down automatically
-        if(Drop || TetCurrent.DropToNextRow() )
+        if(Drop || (v_UserAction == 0 && TetCurrent.DropToNextRow()) )
 	    	v_UserAction = PLR_MOVE_DOWN;
 		// Check if there are no actions in progress
         if( ConCurrent.GetAction() == 0 )
@@ -411,6 +411,10 @@ public class GameMain {
 	}
 	public int getKey()
 	{
-		return GameGL.KeyVal;
+		synchronized(GameGL) { //cada tecla se lee una sola vez
+			int key = GameGL.KeyVal;
+			clearKey();
+			return key;
+		}
 	}
 }

@@ -18,7 +18,6 @@ public class TetrisMIDlet extends MIDlet
             case GameMain.GAME_START_SCREEN:
                 game.New();
                 game.StartScreen(game.getKey());
-                game.clearKey();
                 break;
             case GameMain.GAME_ACTIVE:
                 game.Play(game.getKey());

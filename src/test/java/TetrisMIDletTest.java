@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -8,13 +9,16 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TetrisMIDletTest {
 
+	static void assertEntry(String name, int score, int lines, int level, Top10.HighScore entry) {
+		assertEquals(name, entry.Name);
+		assertEquals(score, entry.Score);
+		assertEquals(lines, entry.Lines);
+		assertEquals(level, entry.Level);
+	}
+
 	static void assertDefaultTable(Top10 table) {
-		for (int i = 0; i < Top10.TOP_SIZE; i++) {
-			assertEquals("jugador ", table.List[i].Name);
-			assertEquals(100, table.List[i].Score);
-			assertEquals(10, table.List[i].Lines);
-			assertEquals(1, table.List[i].Level);
-		}
+		for (int i = 0; i < Top10.TOP_SIZE; i++)
+			assertEntry("jugador ", 100, 10, 1, table.List[i]);
 	}
 
 	static Top10 storedTable() {
@@ -23,10 +27,84 @@ public class TetrisMIDletTest {
 		return stored;
 	}
 
+	/** Presses a key, and checks once its frame is over that it was acted on exactly once. */
+	static void pressAndCheck(int keyCode, HeadlessPhone.Condition done) throws Exception {
+		HeadlessPhone.press(keyCode);
+		HeadlessPhone.sync();
+		assertTrue("key " + (char) keyCode, done.holds());
+	}
+
+	/**
+	 * Starts a game with 5 and drops pieces until the game is over, two at the left, two at the right,
+	 * then all in the middle: six pieces fit whatever they are, and score more than the default tenth.
+	 * The first piece is moved, turned and moved down; each new piece must be the one the preview showed.
+	 * Returns on the new-record screen that the key after the game over leads to.
+	 */
+	static void playToNewRecord(GameMain game) throws Exception {
+		Tetramino piece = (Tetramino) HeadlessPhone.get(game, "TetCurrent");
+		Tetramino next = (Tetramino) HeadlessPhone.get(game, "TetNext");
+		GameStats stats = (GameStats) HeadlessPhone.get(game, "Stats");
+		pressAndCheck('5', () -> game.Mode == GameMain.GAME_ACTIVE);
+
+		int x = piece.x, rotation = piece.CurrentRotation, y = piece.y;
+		pressAndCheck('4', () -> piece.x == (x + 9) % 10);
+		pressAndCheck('6', () -> piece.x == x);
+		pressAndCheck('1', () -> piece.CurrentRotation == (rotation + 1) % 4);
+		pressAndCheck('3', () -> piece.CurrentRotation == rotation);
+		pressAndCheck('5', () -> piece.y > y);
+
+		for (int n = 0; !game.GameOver; n++) {
+			int total = stats.TetTotal, nextType = next.Type;
+			for (int step = 1; n < 4 && step <= 3; step++) {
+				int to = n % 2 == 0 ? x - step : x + step;
+				pressAndCheck(n % 2 == 0 ? '4' : '6', () -> piece.x == to);
+			}
+			HeadlessPhone.press('8');
+			HeadlessPhone.waitFor(() -> stats.TetTotal > total || game.GameOver);
+			if (!game.GameOver) {
+				HeadlessPhone.sync();
+				assertEquals(nextType, piece.Type);
+			}
+		}
+		assertTrue(((Top10) HeadlessPhone.get(game, "HighScores")).IsNewHighScore(stats.Score));
+		pressAndCheck('5', () -> game.Mode == GameMain.GAME_NEW_HIGHSCORE);
+	}
+
 	@Test
 	public void a_startsOnTheStartScreenWithTheDefaultTableSaved() throws Exception {
 		GameMain game = HeadlessPhone.start().game;
 		assertDefaultTable((Top10) HeadlessPhone.get(game, "HighScores"));
 		assertDefaultTable(storedTable());
+	}
+
+	@Test
+	public void b_playsAGameToANewRecordSavedInItsPlace() throws Exception {
+		GameMain game = HeadlessPhone.start().game;
+		Top10 table = (Top10) HeadlessPhone.get(game, "HighScores");
+		GameStats stats = (GameStats) HeadlessPhone.get(game, "Stats");
+		Top10 before = storedTable();
+		playToNewRecord(game);
+		int score = stats.Score, lines = stats.Lines, level = stats.Level;
+
+		pressAndCheck('2', () -> game.Name.equals("B       "));
+		pressAndCheck('6', () -> game.Name.equals("BB      "));
+		pressAndCheck('2', () -> game.Name.equals("BC      "));
+		pressAndCheck('4', () -> game.Name.equals("CC      "));
+		pressAndCheck('8', () -> game.Name.equals("BC      "));
+		pressAndCheck('5', () -> game.Mode == GameMain.GAME_START_SCREEN);
+
+		int place = 0;
+		while (score < before.List[place].Score)
+			place++;
+		Top10 stored = storedTable();
+		for (int i = 0; i < Top10.TOP_SIZE; i++) {
+			if (i == place)
+				assertEntry("BC      ", score, lines, level, table.List[i]);
+			else {
+				Top10.HighScore moved = before.List[i < place ? i : i - 1];
+				assertEntry(moved.Name, moved.Score, moved.Lines, moved.Level, table.List[i]);
+			}
+			assertEntry(table.List[i].Name, table.List[i].Score, table.List[i].Lines, table.List[i].Level, stored.List[i]);
+		}
 	}
 }
