@@ -132,6 +132,7 @@ public class GameMain {
 		if(v_UserAction == '*'){
 		    // Delete 'High Scores' table
 			HighScores.deleteAll();
+			HighScores.Init();
 		}
 
 		if(v_UserAction == 'S'){

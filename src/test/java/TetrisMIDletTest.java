@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -106,5 +108,18 @@ public class TetrisMIDletTest {
 			}
 			assertEntry(table.List[i].Name, table.List[i].Score, table.List[i].Lines, table.List[i].Level, stored.List[i]);
 		}
+	}
+
+	@Test
+	public void c_starErasesTheRecordsOnScreenAndInTheStore() throws Exception {
+		GameMain game = HeadlessPhone.start().game;
+		Top10 table = (Top10) HeadlessPhone.get(game, "HighScores");
+		playToNewRecord(game);
+		pressAndCheck('5', () -> game.Mode == GameMain.GAME_START_SCREEN);
+		assertTrue(Arrays.stream(table.List).anyMatch(entry -> entry.Name.equals("A       ")));
+
+		pressAndCheck('*', () -> game.Mode == GameMain.GAME_START_SCREEN);
+		assertDefaultTable(table);
+		assertDefaultTable(storedTable());
 	}
 }
