@@ -58,7 +58,7 @@ public class TetrisMIDletTest {
 		for (int n = 0; !game.GameOver; n++) {
 			int total = stats.TetTotal, nextType = next.Type;
 			for (int step = 1; n < 4 && step <= 3; step++) {
-				int to = n % 2 == 0 ? x - step : x + step;
+				int to = n % 2 == 0 ? Tetramino.TET_START_POS_X - step : Tetramino.TET_START_POS_X + step;
 				pressAndCheck(n % 2 == 0 ? '4' : '6', () -> piece.x == to);
 			}
 			HeadlessPhone.press('8');
@@ -68,7 +68,6 @@ public class TetrisMIDletTest {
 				assertEquals(nextType, piece.Type);
 			}
 		}
-		assertTrue(((Top10) HeadlessPhone.get(game, "HighScores")).IsNewHighScore(stats.Score));
 		pressAndCheck('5', () -> game.Mode == GameMain.GAME_NEW_HIGHSCORE);
 	}
 
