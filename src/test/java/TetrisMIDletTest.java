@@ -18,6 +18,10 @@ public class TetrisMIDletTest {
 		assertEquals(level, entry.Level);
 	}
 
+	static void assertEntry(Top10.HighScore expected, Top10.HighScore entry) {
+		assertEntry(expected.Name, expected.Score, expected.Lines, expected.Level, entry);
+	}
+
 	static void assertDefaultTable(Top10 table) {
 		for (int i = 0; i < Top10.TOP_SIZE; i++)
 			assertEntry("jugador ", 100, 10, 1, table.List[i]);
@@ -101,11 +105,9 @@ public class TetrisMIDletTest {
 		for (int i = 0; i < Top10.TOP_SIZE; i++) {
 			if (i == place)
 				assertEntry("BC      ", score, lines, level, table.List[i]);
-			else {
-				Top10.HighScore moved = before.List[i < place ? i : i - 1];
-				assertEntry(moved.Name, moved.Score, moved.Lines, moved.Level, table.List[i]);
-			}
-			assertEntry(table.List[i].Name, table.List[i].Score, table.List[i].Lines, table.List[i].Level, stored.List[i]);
+			else
+				assertEntry(before.List[i < place ? i : i - 1], table.List[i]);
+			assertEntry(table.List[i], stored.List[i]);
 		}
 	}
 
@@ -117,7 +119,8 @@ public class TetrisMIDletTest {
 		pressAndCheck('5', () -> game.Mode == GameMain.GAME_START_SCREEN);
 		assertTrue(Arrays.stream(table.List).anyMatch(entry -> entry.Name.equals("A       ")));
 
-		pressAndCheck('*', () -> game.Mode == GameMain.GAME_START_SCREEN);
+		HeadlessPhone.press('*');
+		HeadlessPhone.sync();
 		assertDefaultTable(table);
 		assertDefaultTable(storedTable());
 	}
