@@ -388,8 +388,9 @@ public class GameMain {
 
         TetCurrent.x = Tetramino.TET_START_POS_X;
         TetNext.New( Random(), Stats.Level );
-		// Place tetramino at the top
-        ConCurrent.PlaceTet(TetCurrent);
+		// Place tetramino at the top, if there is no room the game is over
+        if(!ConCurrent.PlaceTet(TetCurrent))
+        	GameOver = true;
     }
 
     private boolean ValidInput( char Val )

@@ -4,13 +4,16 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class TetrisMIDlet extends MIDlet
 {
     GameMain game;
+    volatile boolean Finished; //destroyApp termina el ciclo del juego
 
     protected void startApp() throws MIDletStateChangeException
     {
+        if(game != null) //al reanudar, el juego sigue en su ciclo
+            return;
         game = new GameMain(this);
         game.Init();
         game.New();
-        boolean Finished = false;
+        Finished = false;
 
         while(!Finished){
             switch(game.Mode)
@@ -37,5 +40,6 @@ public class TetrisMIDlet extends MIDlet
 
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
+        Finished = true;
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -7,6 +8,14 @@ import org.junit.Test;
  * is on its start screen, which takes the display back at its next frame.
  */
 public class GameMainTest {
+
+	/** A game of its own, on its start screen. */
+	static GameMain newGame() throws Exception {
+		GameMain game = new GameMain(HeadlessPhone.start());
+		game.Init();
+		game.New();
+		return game;
+	}
 
 	/** Fills the lowest rows of the board and plays until they are counted; returns the points they scored. */
 	static int clearRows(GameMain game, int rows) throws Exception {
@@ -26,9 +35,7 @@ public class GameMainTest {
 
 	@Test
 	public void linesScoreByLevelAndTheLevelRisesWhenLinesPassTwiceIt() throws Exception {
-		GameMain game = new GameMain(HeadlessPhone.start());
-		game.Init();
-		game.New();
+		GameMain game = newGame();
 		GameStats stats = (GameStats) HeadlessPhone.get(game, "Stats");
 
 		assertEquals(25 + 1 * 4 * 25, clearRows(game, 2));
@@ -39,5 +46,21 @@ public class GameMainTest {
 		assertEquals(3, stats.Level);
 		assertEquals(300 + 3 * 4 * 300, clearRows(game, 4));
 		assertEquals(4, stats.Level);
+	}
+
+	@Test
+	public void aNewPieceWithNoRoomEndsTheGameAndLeavesTheStack() throws Exception {
+		GameMain game = newGame();
+		Container board = (Container) HeadlessPhone.get(game, "ConCurrent");
+		((Tetramino) HeadlessPhone.get(game, "TetCurrent")).y = 5;
+		((Tetramino) HeadlessPhone.get(game, "TetNext")).New(Tetramino.O, 1);
+		board.New();
+		board.SetMatrix((char) 4, (char) 2, (char) Tetramino.T);
+		board.SetAction(Container.CON_CHECK_FOR_LINES);
+
+		game.Play(0);
+		game.Play(GameMain.PLR_MOVE_LEFT);
+		assertTrue(game.GameOver);
+		assertEquals(Tetramino.T, board.GetMatrix((char) 4, (char) 2));
 	}
 }

@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -123,5 +126,31 @@ public class TetrisMIDletTest {
 		HeadlessPhone.sync();
 		assertDefaultTable(table);
 		assertDefaultTable(storedTable());
+	}
+
+	/** The host calls startApp again when its window is restored: the call returns and the game goes on. */
+	@Test
+	public void d_startAppOnResumeReturnsAndTheGameGoesOn() throws Exception {
+		TetrisMIDlet midlet = HeadlessPhone.start();
+		GameMain game = midlet.game;
+		FutureTask<Void> resume = new FutureTask<>(() -> {
+			midlet.startApp();
+			return null;
+		});
+		Thread host = new Thread(resume);
+		host.setDaemon(true);
+		host.start();
+		resume.get(HeadlessPhone.TIMEOUT_MS, TimeUnit.MILLISECONDS);
+		assertSame(game, midlet.game);
+		pressAndCheck('5', () -> game.Mode == GameMain.GAME_ACTIVE);
+	}
+
+	/** Last: the host's destroyApp, as on closing the MIDlet, ends the game loop, which then calls Quit. */
+	@Test
+	public void e_destroyAppEndsTheGameLoop() throws Exception {
+		TetrisMIDlet midlet = HeadlessPhone.start();
+		GameCanvas canvas = (GameCanvas) HeadlessPhone.get(midlet.game, "GameGL");
+		midlet.destroyApp(true);
+		HeadlessPhone.waitFor(() -> canvas.imgBuffer == null);
 	}
 }
