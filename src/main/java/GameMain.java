@@ -57,8 +57,8 @@ public class GameMain {
 	    // Clear containor, set to one type of tetramino
 	    ConCurrent.New();
 	    // Initialize tetramino with first type
-	    TetCurrent.New(1, 1);
-	    TetNext.New(1, 1);
+	    TetCurrent.New(Tetramino.I, 1);
+	    TetNext.New(Tetramino.I, 1);
 	    // Initialize statistics
 	    Stats.Score = 0;
 	    Stats.Level = 0;
@@ -68,7 +68,7 @@ public class GameMain {
 	    // Clear tetramino statistic
 	    Stats.TetTotal = 0;
 
-		for(int n = 0; n < 7; n++ )
+		for(int n = 0; n < Tetramino.TET_MAX_TYPES; n++ )
 			Stats.TetTypeCount[n] = 0;
 
 		rand = new Random(System.currentTimeMillis());
@@ -109,7 +109,7 @@ public class GameMain {
 		Stats.Level    = 1;
 		Stats.Lines    = 0;
 		Stats.TetTotal = 0;
-		for(int n = 0; n < 7; n++ )
+		for(int n = 0; n < Tetramino.TET_MAX_TYPES; n++ )
 			Stats.TetTypeCount[n] = 0;
 
 		GameGL.strTop10NamePlayer = HighScores.List[0].Name;
@@ -153,7 +153,7 @@ public class GameMain {
 		if( GameOver )
         {
 			// Change to unactive state
-			ConCurrent.SetAction((char) 7);
+			ConCurrent.SetAction(Container.CON_GAME_OVER);
 			// Wait user action
 	    	if( v_UserAction != 0)
             {
@@ -181,7 +181,7 @@ public class GameMain {
         if(Drop || (v_UserAction == 0 && TetCurrent.DropToNextRow()) )
 	    	v_UserAction = PLR_MOVE_DOWN;
 		// Check if there are no actions in progress
-        if( ConCurrent.GetAction() == 0 )
+        if( ConCurrent.GetAction() == Container.CON_NONE )
         {
 	    // Change containor status according to user response
 	    switch(v_UserAction)
@@ -208,7 +208,7 @@ public class GameMain {
                     ConCurrent.RemoveTet(TetCurrent);
 		      	    TetCurrent.MoveRight();
         	    	if(ConCurrent.PlaceTet(TetCurrent))
-			        	ConCurrent.SetAction((char) 2);
+			        	ConCurrent.SetAction(Container.CON_ROTATE_LEFT);
                     else
                     {
 						TetCurrent.MoveLeft();
@@ -219,7 +219,7 @@ public class GameMain {
                     ConCurrent.RemoveTet(TetCurrent);
         	        TetCurrent.MoveLeft();
                     if(ConCurrent.PlaceTet(TetCurrent))
-        		        ConCurrent.SetAction((char) 1);
+        		        ConCurrent.SetAction(Container.CON_ROTATE_RIGHT);
             	    else
                     {
 						TetCurrent.MoveRight();
@@ -239,7 +239,7 @@ public class GameMain {
 						TetCurrent.MoveUp();
 				        ConCurrent.PlaceTet(TetCurrent);
 						Drop = false;
-                        ConCurrent.SetAction((char) 3);
+                        ConCurrent.SetAction(Container.CON_CHECK_FOR_LINES);
                     }
 					break;
 				// Toggle star field
@@ -259,14 +259,14 @@ public class GameMain {
 		// Update containot
 		ConCurrent.DoAction();
         // If the placed block has been processed
-        if( (ConCurrent.GetAction() == 6) && !GameOver)
+        if( (ConCurrent.GetAction() == Container.CON_START_NEXT) && !GameOver)
 		{
 		 if(TetCurrent.y <= 0) {
 			GameOver = true;
 		 }
 
 		// Reset current action
-		 ConCurrent.SetAction((char) 0);
+		 ConCurrent.SetAction(Container.CON_NONE);
 	     int LinesFound = ConCurrent.GetNoOfLinesFound();
 	     Stats.Lines += LinesFound;
  	     ConCurrent.ResetNoOfLinesFound();

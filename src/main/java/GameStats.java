@@ -4,6 +4,6 @@ public class GameStats
 	int Lines;
 	int Level;
 
-	int[] TetTypeCount = new int[7];
+	int[] TetTypeCount = new int[Tetramino.TET_MAX_TYPES];
 	int TetTotal;
 }

@@ -186,7 +186,7 @@ public class Tetramino
     public void MoveRight()
     {
         x++;
-        if(x >= 10)
+        if(x >= Container.CON_WIDTH)
 	    x = 0;
     }
 
@@ -194,7 +194,7 @@ public class Tetramino
     {
 	x--;
         if(x < 0)
-	x = 9;
+	x = Container.CON_WIDTH - 1;
     }
 
     public void MoveUp()
