@@ -198,7 +198,7 @@ public class Container{
                 switch (action)
                 {
                         default:
-                                CurAction =(char) action;
+                                CurAction = action;
                                 break;
                 }
         }
@@ -211,9 +211,9 @@ public class Container{
 
         public void SetPos(int newX, int newY, int newZ)
         {
-                x =(int) newX;
-                y =(int) newY;
-                z =(int) newZ;
+                x = newX;
+                y = newY;
+                z = newZ;
         }
 
 

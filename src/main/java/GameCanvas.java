@@ -131,9 +131,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int i=x; i<x2; i++)
         	for (int j=y; j<y2; j++)
         		if(j<Container.CON_HEIGHT) {
-        			int wx = (int)cont.WrapX((char)i);
-        			int tipo = (int)cont.GetMatrix((char)wx, (char)j);
-        			DrawFace((char)tipo, i*8, j*8);
+        			DrawFace(cont.GetMatrix(cont.WrapX((char)i), (char)j), i*8, j*8);
         		}
 		       
 		

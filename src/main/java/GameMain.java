@@ -334,9 +334,7 @@ public class GameMain {
     // Private functions
     private int Random()
     {
-	int value = (Math.abs(rand.nextInt()) % Tetramino.TET_MAX_TYPES) +1;
-
-    return value;
+    return (Math.abs(rand.nextInt()) % Tetramino.TET_MAX_TYPES) +1;
     }
 
     private void Render()
