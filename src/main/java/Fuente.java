@@ -51,9 +51,9 @@ public class Fuente {
 		char[] aTexto = sTexto.toCharArray();
 		for (int t=0; t<aTexto.length;t++) {
 			char cTmp = aTexto[t];
-			Image sTmp = fonts[cTmp];
-			if (sTmp!=null)
-				g.drawImage(sTmp, x+fx, y, 0);
+			Image imgTmp = fonts[cTmp];
+			if (imgTmp!=null)
+				g.drawImage(imgTmp, x+fx, y, 0);
 			fx+=iFontW;
 		}
 	}

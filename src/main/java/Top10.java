@@ -153,9 +153,9 @@ public class Top10 implements RecordComparator {
 		} catch (EOFException eofe) {
 			System.out.println(eofe);
 			eofe.printStackTrace();
-		} catch (IOException eofe) {
-			System.out.println(eofe);
-			eofe.printStackTrace();
+		} catch (IOException ioe) {
+			System.out.println(ioe);
+			ioe.printStackTrace();
 		}
 		
 		if (score1 < score2)
