@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The player's jobs, through the MIDlet running in MicroEmulator's headless host. */
+/** What the player does, through the MIDlet running in MicroEmulator's headless host. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TetrisMIDletTest {
 
